@@ -8,7 +8,7 @@ import java.io.Serializable;
  */
 public class Constant implements Serializable {
     private static final long serialVersionUID = 1L;
-    private static String SERVER_URL = "https://streams.example/1-SA/32-Ukranie/";
+    private static String SERVER_URL = System.getProperty("server.url", "https://streams.example/1-SA/32-Ukranie/");
     /**
      * Built from SERVER_URL once at class initialization. Reassigning SERVER_URL later leaves
      * these endpoints unchanged.
