@@ -18,6 +18,15 @@ public class TwoStageRate {
     private int installDays, launchTimes;
     private boolean resetOnDismiss, resetOnFeedBackDeclined, resetOnRatingDeclined, showAppIcon;
 
+    private final DialogInterface.OnCancelListener dismissed = new DialogInterface.OnCancelListener() {
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            if (resetOnDismiss) {
+                reset();
+            }
+        }
+    };
+
     private TwoStageRate(Context context) {
         this.context = context;
         prefs = context.getSharedPreferences("two_stage_rate", Context.MODE_PRIVATE);
@@ -88,14 +97,7 @@ public class TwoStageRate {
                         dialog.cancel();
                     }
                 })
-                .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(DialogInterface dialog) {
-                        if (resetOnDismiss) {
-                            reset();
-                        }
-                    }
-                });
+                .setOnCancelListener(dismissed);
         if (showAppIcon) {
             builder.setIcon(context.getApplicationInfo().icon);
         }
@@ -123,6 +125,7 @@ public class TwoStageRate {
                         }
                     }
                 })
+                .setOnCancelListener(dismissed)
                 .show();
     }
 }

@@ -98,6 +98,9 @@ public class Device {
         if (System.getProperty("server.url") == null) {
             System.setProperty("server.url", StubServer.start(0));
         }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            (i == stack.size() - 1 ? stack.get(i).pause().stop() : stack.get(i)).destroy();
+        }
         stack.clear();
         stack.add(Robolectric.buildActivity(MainActivity.class).setup());
         settle();

@@ -654,4 +654,10 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         startActivityTransitionTimer();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopActivityTransitionTimer();
+    }
+
 }
