@@ -120,10 +120,13 @@ public class Device {
         return dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
-    /** Lets the main looper and the device's clock run until the app's requests have finished. */
+    /**
+     * Lets the main looper and the device's clock run until the app's requests have finished: a
+     * second after nothing shows progress or waits for its first screen.
+     */
     static void settle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        for (int round = 0; round < 40 || (busy(root()) && System.currentTimeMillis() < end); round++) {
+        long end = System.currentTimeMillis() + 20000;
+        for (int quiet = 0; quiet < 40 && System.currentTimeMillis() < end; quiet = busy(root()) ? 0 : quiet + 1) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
