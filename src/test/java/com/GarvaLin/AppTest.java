@@ -24,10 +24,14 @@ import com.GarvaLin.Ismail096.player;
 import com.GarvaLin.fragment.HomeFragment;
 import com.GarvaLin.fragment.SearchFragment;
 import com.GarvaLin.util.Constant;
+import com.GarvaLin.util.toto;
 
 import java.time.Duration;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +40,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        Device.serve();
+    }
 
     private static List<String> screen() {
         return Device.texts(Device.root());
@@ -97,6 +106,11 @@ public class AppTest {
         HomeFragment.idcat = 1;
         assertTrue(screen().contains("No channels found"));
         assertFalse(screen().contains("World News"));
+    }
+
+    @Test(expected = JSONException.class)
+    public void undecodableBodyIsRejectedByTheJsonParse() throws Exception {
+        new JSONObject(toto.encrypt(Constant.MAX_ACTIVITY_TIM, "not an encoded body", HomeFragment.revo));
     }
 
     @Test

@@ -93,11 +93,16 @@ public class Device {
         }
     }
 
-    /** Starts the stub server once per JVM, points the app at it, then launches MainActivity. */
-    static MainActivity start() throws Exception {
+    /** Starts the stub server once per JVM and points the app at it, before Constant is read. */
+    static void serve() throws Exception {
         if (System.getProperty("server.url") == null) {
             System.setProperty("server.url", StubServer.start(0));
         }
+    }
+
+    /** Launches MainActivity, as the user does, after the previous launch has gone. */
+    static MainActivity start() throws Exception {
+        serve();
         for (int i = stack.size() - 1; i >= 0; i--) {
             (i == stack.size() - 1 ? stack.get(i).pause().stop() : stack.get(i)).destroy();
         }
