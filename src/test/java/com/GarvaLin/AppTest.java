@@ -83,7 +83,7 @@ public class AppTest {
     }
 
     @Test
-    public void resumeReloadsOnlyAfterALongPause() throws Exception {
+    public void resumeReloadsOnlyAfterALongPauseAndALaterLaunchStartsClean() throws Exception {
         Device.start();
         RecyclerView.Adapter<?> before = HomeFragment.rvLatest.getAdapter();
         Device.stack.get(0).pause();
@@ -96,6 +96,11 @@ public class AppTest {
         Device.stack.get(0).resume();
         Device.settle();
         assertNotSame(before, HomeFragment.rvLatest.getAdapter());
+        Constant.MAX_ACTIVITY_TRANSITION_TIME_MS = 100;
+        Device.back();
+        Thread.sleep(500);
+        Device.start();
+        assertTrue(screen().contains("World News"));
     }
 
     @Test

@@ -254,9 +254,10 @@ public class Device {
             top().onBackPressed();
             if (top().isFinishing()) {
                 stack.remove(stack.size() - 1).pause().stop().destroy();
-                if (!stack.isEmpty()) {
-                    stack.get(stack.size() - 1).restart().start().resume();
+                if (stack.isEmpty()) {
+                    return;
                 }
+                stack.get(stack.size() - 1).restart().start().resume();
             }
         }
         settle();
