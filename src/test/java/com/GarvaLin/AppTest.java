@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -61,6 +62,19 @@ public class AppTest {
         assertTrue(texts.containsAll(List.of("World News", "Racing Live", "Family Films")));
         assertTrue(texts.get(12).startsWith("Sponsored"));
         assertEquals("Ad banner", texts.get(texts.size() - 1));
+    }
+
+    @Test
+    public void homeBannerThatFailsOfflineStaysAloneInItsLayoutAndShowsOnceOnline() throws Exception {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Device.start();
+        assertEquals(1, HomeFragment.mAdViewLayout.getChildCount());
+        assertSame(HomeFragment.mAdView2, HomeFragment.mAdViewLayout.getChildAt(0));
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        Device.settle();
+        assertEquals("Ad banner", screen().get(screen().size() - 1));
     }
 
     @Test
@@ -119,13 +133,15 @@ public class AppTest {
     }
 
     @Test
-    public void homeLoadsNothingUnlessAppInPlay() throws Exception {
+    public void homeLoadsNothingUnlessAppInPlayAndReloadLoadsTheCategory() throws Exception {
         MainActivity activity = Device.start();
         Constant.app_in_play = "no";
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, new HomeFragment()).commitNow();
         Device.settle();
         assertNull(HomeFragment.rvLatest.getAdapter());
         assertEquals(List.of("Reload"), screen());
+        Device.tap(Device.find(Device.root(), "Reload"));
+        assertFalse(Device.texts(HomeFragment.rvLatest).isEmpty());
     }
 
     @Test

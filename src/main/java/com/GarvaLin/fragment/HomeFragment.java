@@ -248,6 +248,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                 CountADS++;
                 if (CountADS==5){
                     insertAdsinChannel3();
+                    channelAdapter.notifyDataSetChanged();
                     CountADS=0;
                 }
 
@@ -290,6 +291,9 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     public void insertAdsinChannel3() {
         for (UnifiedNativeAd ads : MainActivity.nativeAds) {
 
+            if (mLatestList.contains(ads)) {
+                continue;
+            }
             if (index < mLatestList.size()) {
                 mLatestList.add(index, ads);
                 index = index + 7;
@@ -345,8 +349,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                 mScrollView.setVisibility(View.VISIBLE);
                 String baf = new String(responseBody);
                 // The raw body goes through toto.encrypt with revo before it is parsed as JSON. If
-                // parsing throws, the catch keeps whatever was filled before the error, and
-                // onFinish still runs.
+                // parsing throws, the catch shows the not-found layout, and onFinish still runs.
                 baf = toto.encrypt(Constant.MAX_ACTIVITY_TIM, baf, HomeFragment.revo);
                 try {
                     JSONObject objJson0 = new JSONObject(baf);
@@ -383,6 +386,8 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mScrollView.setVisibility(View.GONE);
+                    lyt_not_found.setVisibility(View.VISIBLE);
                 }
 
                 mAdView = new AdView(getContext());
@@ -432,8 +437,8 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 
     /**
      * Loads the channels of one category from HOME_URL + pos + ".php"; pos 3 requests HOME_URL
-     * followed by "3.php". displayData3 runs before the request and uses categoryAdapter. This
-     * means displayData must already have run once.
+     * followed by "3.php". displayData3 runs before the request and refreshes categoryAdapter
+     * once displayData has built it.
      */
     public void getHome3(int pos) {
 
@@ -480,6 +485,8 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mScrollView.setVisibility(View.GONE);
+                    lyt_not_found.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -524,8 +531,11 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
      * further so the neighbour of the selection is visible too. Position 1 does not scroll at all.
      */
     private void displayData3(int i) {
+        rvCategory.removeOnChildAttachStateChangeListener(this);
         rvCategory.addOnChildAttachStateChangeListener(this);
-        categoryAdapter.notifyDataSetChanged();
+        if (categoryAdapter != null) {
+            categoryAdapter.notifyDataSetChanged();
+        }
         if (i==0){
             rvCategory.smoothScrollToPosition(i);
         }

@@ -42,8 +42,7 @@ public class SearchFragment extends Fragment {
 
     public RecyclerView recyclerView;
     /**
-     * Static, so the next ad position carries over between instances and across searches. It is
-     * only ever increased here.
+     * The next ad position. Each search's insertion starts it again at 0.
      */
     public static int indexS = 0;
     ChannelAdapter adapter;
@@ -151,6 +150,7 @@ public class SearchFragment extends Fragment {
         // With indexS at 0, 20 channels and four ads, ads land at 0, 7, 14 and 21. Each insert
         // grows the list by one, which makes 21 reachable. Ads left over once indexS reaches the
         // size are not added.
+        indexS = 0;
         for (UnifiedNativeAd ad : MainActivity.nativeAds) {
             if (indexS < mListItem.size()) {
                 mListItem.add(indexS, ad);

@@ -80,7 +80,10 @@ public class BannerAds2 {
                     HomeFragment.mAdView2.loadAd(adRequest.build());
                     HomeFragment.mAdViewf2 = HomeFragment.mAdView2;
 
-                    mAdViewLayout.addView(HomeFragment.mAdViewf);
+                    if (HomeFragment.mAdViewf2.getParent() != null) {
+                        ((ViewGroup) HomeFragment.mAdViewf2.getParent()).removeView(HomeFragment.mAdViewf2);
+                    }
+                    mAdViewLayout.addView(HomeFragment.mAdViewf2);
                 }
 
                 @Override

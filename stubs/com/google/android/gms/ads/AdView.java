@@ -1,9 +1,11 @@
-// Stand-in for the ad service's banner (not served here): every load succeeds a little later on
-// the main thread and then shows a plain placeholder.
+// Stand-in for the ad service's banner (not served here): a load ends a little later on the main
+// thread; it fails while the device is offline, else it shows a plain placeholder.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -41,6 +43,13 @@ public class AdView extends TextView {
             @Override
             public void run() {
                 pending--;
+                NetworkInfo network = getContext().getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+                if (network == null || !network.isConnected()) {
+                    if (adListener != null) {
+                        adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
+                    }
+                    return;
+                }
                 setText("Ad banner");
                 setBackgroundColor(Color.rgb(255, 213, 79));
                 setTextColor(Color.BLACK);
