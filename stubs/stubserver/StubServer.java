@@ -1,6 +1,6 @@
 // Stand-in for the streams server (not to be had here): a small HTTP server on 127.0.0.1 that
-// answers the app's endpoints from data.json, each body encoded as the app's toto decodes it
-// (Base64 of AES/CBC/PKCS5 with the app's placeholder key and its 16-byte MAX_ACTIVITY_TIM).
+// answers the app's endpoints from data.json, each body encrypted as the app's ResponseDecryptor
+// decrypts it (Base64 of AES/CBC/PKCS5 with the app's placeholder key and its 16-byte RESPONSE_IV).
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;

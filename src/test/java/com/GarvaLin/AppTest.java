@@ -25,7 +25,7 @@ import com.GarvaLin.Ismail096.player;
 import com.GarvaLin.fragment.HomeFragment;
 import com.GarvaLin.fragment.SearchFragment;
 import com.GarvaLin.util.Constant;
-import com.GarvaLin.util.toto;
+import com.GarvaLin.util.ResponseDecryptor;
 
 import java.time.Duration;
 import java.util.List;
@@ -129,7 +129,7 @@ public class AppTest {
 
     @Test(expected = JSONException.class)
     public void undecodableBodyIsRejectedByTheJsonParse() throws Exception {
-        new JSONObject(toto.encrypt(Constant.MAX_ACTIVITY_TIM, "not an encoded body", HomeFragment.revo));
+        new JSONObject(ResponseDecryptor.decrypt(Constant.RESPONSE_IV, "not an encoded body", HomeFragment.responseKey));
     }
 
     @Test

@@ -8,7 +8,7 @@ import android.widget.SearchView;
 import com.GarvaLin.fragment.HomeFragment;
 import com.GarvaLin.fragment.SearchFragment;
 import com.GarvaLin.util.Constant;
-import com.GarvaLin.util.toto;
+import com.GarvaLin.util.ResponseDecryptor;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -39,7 +39,7 @@ public class MainActivity extends FragmentActivity {
         client.get(Constant.update, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                String baf = toto.encrypt(Constant.MAX_ACTIVITY_TIM, new String(responseBody), HomeFragment.revo);
+                String baf = ResponseDecryptor.decrypt(Constant.RESPONSE_IV, new String(responseBody), HomeFragment.responseKey);
                 try {
                     JSONObject objJson = new JSONObject(baf);
                     Constant.app_in_play = objJson.getString("app_in_play");

@@ -34,7 +34,7 @@ import com.GarvaLin.util.BannerAds2;
 import com.GarvaLin.util.Constant;
 import com.GarvaLin.util.ItemOffsetDecoration;
 import com.GarvaLin.util.RecyclerTouchListener;
-import com.GarvaLin.util.toto;
+import com.GarvaLin.util.ResponseDecryptor;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -67,8 +67,8 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     ProgressBar mProgressBar;
     public JSONObject objJson,jsonArray;
     LinearLayout lyt_not_found;
-    // key used by toto to decode the server responses
-    public static byte[] revo = "REPLACE_WITH_KEY".getBytes();
+    // key used by ResponseDecryptor to decrypt the server responses
+    public static byte[] responseKey = "REPLACE_WITH_KEY".getBytes();
     ArrayList<ItemCategory> mCategoryList;
     public static List<Integer> solution;
     public static ArrayList<Object> mLatestList;
@@ -348,9 +348,9 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 mScrollView.setVisibility(View.VISIBLE);
                 String baf = new String(responseBody);
-                // The raw body goes through toto.encrypt with revo before it is parsed as JSON. If
+                // The raw body is decrypted with responseKey before it is parsed as JSON. If
                 // parsing throws, the catch shows the not-found layout, and onFinish still runs.
-                baf = toto.encrypt(Constant.MAX_ACTIVITY_TIM, baf, HomeFragment.revo);
+                baf = ResponseDecryptor.decrypt(Constant.RESPONSE_IV, baf, HomeFragment.responseKey);
                 try {
                     JSONObject objJson0 = new JSONObject(baf);
 
@@ -457,7 +457,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 mScrollView.setVisibility(View.VISIBLE);
                 String baf = new String(responseBody);
-                baf = toto.encrypt(Constant.MAX_ACTIVITY_TIM, baf, HomeFragment.revo);
+                baf = ResponseDecryptor.decrypt(Constant.RESPONSE_IV, baf, HomeFragment.responseKey);
                 try {
                     JSONObject objJson0 = new JSONObject(baf);
                     jsonArray = objJson0.getJSONObject("LIVETV");

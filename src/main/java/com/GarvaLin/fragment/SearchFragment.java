@@ -20,7 +20,7 @@ import com.GarvaLin.item.ItemChannel;
 import com.GarvaLin.util.Constant;
 import com.GarvaLin.util.ItemOffsetDecoration;
 import com.GarvaLin.util.NetworkUtils;
-import com.GarvaLin.util.toto;
+import com.GarvaLin.util.ResponseDecryptor;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -103,7 +103,7 @@ public class SearchFragment extends Fragment {
                 // Decoded with the platform default charset.
                 String resp = new String(responseBody);
                 // The response body is encoded; decode it before parsing
-                String newresult = toto.encrypt(Constant.MAX_ACTIVITY_TIM, resp, HomeFragment.revo);
+                String newresult = ResponseDecryptor.decrypt(Constant.RESPONSE_IV, resp, HomeFragment.responseKey);
                 // Every field is read with getString, so an entry missing any key throws and ends
                 // the loop. Channels parsed before that entry stay in the list.
                 try {

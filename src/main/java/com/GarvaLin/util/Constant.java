@@ -59,10 +59,10 @@ public class Constant implements Serializable {
     public static String key;
     public static long MAX_ACTIVITY_TRANSITION_TIME_MS;
     /**
-     * Unlike its neighbours, this has a value from the start. SearchFragment passes it as the
-     * first argument to toto.encrypt.
+     * Unlike its neighbours, this has a value from the start: the 16-byte IV that the server
+     * bodies are decrypted with, passed as the first argument to ResponseDecryptor.decrypt.
      */
-    public static String MAX_ACTIVITY_TIM = "MAX_ACTIVITY_TIM";
+    public static String RESPONSE_IV = "MAX_ACTIVITY_TIM";
     public static String AcceptEncoding;
     public static String package_name;
     public static String RewardId;

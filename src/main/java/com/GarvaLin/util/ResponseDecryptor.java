@@ -10,9 +10,9 @@ import javax.crypto.spec.SecretKeySpec;
  * Turns a server body (Base64 of AES/CBC/PKCS5 ciphertext) back into its JSON text. A body that
  * can't be decoded gives "", which the callers' JSON parse rejects.
  */
-public class toto {
+public class ResponseDecryptor {
 
-    public static String encrypt(String iv, String body, byte[] key) {
+    public static String decrypt(String iv, String body, byte[] key) {
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv.getBytes()));
