@@ -150,7 +150,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         MainActivity.twoStageRate.showIfMeetsConditions();
         reload.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                getHome3(idcat);
+                getCategoryChannels(idcat);
             }
         });
         rvCategory.addOnChildAttachStateChangeListener(this);
@@ -217,7 +217,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
      * successes and failures alike, so insertion runs once all 5 callbacks have arrived, whatever
      * their outcome.
      */
-    private void LoadNativeAds3() {
+    private void loadNativeAds() {
 
         AdLoader.Builder builder = new AdLoader.Builder(getContext(), Constant.nat);
         AdLoader adLoader = builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
@@ -233,9 +233,9 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 
                 CountADS++;
                 if (CountADS==5){
-                    insertAdsinChannel3();
+                    insertNewAdsinChannel();
                     // channelAdapter is already set here, because insertAdsinChannel built it
-                    // before the first LoadNativeAds3 call.
+                    // before the first loadNativeAds call.
                     channelAdapter.notifyDataSetChanged();
                     CountADS=0;
                 }
@@ -247,7 +247,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 
                 CountADS++;
                 if (CountADS==5){
-                    insertAdsinChannel3();
+                    insertNewAdsinChannel();
                     channelAdapter.notifyDataSetChanged();
                     CountADS=0;
                 }
@@ -278,9 +278,9 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             }
 
         }
-        displayData();
-        displayData2();
-        LoadNativeAds3();
+        displayCategories();
+        displayChannels();
+        loadNativeAds();
 
     }
 
@@ -288,7 +288,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
      * Does not reset index, so insertion continues from where the previous pass stopped. It keeps
      * asking for more ads until nativeAds holds 26 or more.
      */
-    public void insertAdsinChannel3() {
+    public void insertNewAdsinChannel() {
         for (UnifiedNativeAd ads : MainActivity.nativeAds) {
 
             if (mLatestList.contains(ads)) {
@@ -303,7 +303,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 
         }
         if (MainActivity.nativeAds.size()<26){
-            LoadNativeAds3();
+            loadNativeAds();
 
         }
     }
@@ -312,7 +312,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
      * Same placement as insertAdsinChannel, but it only rebuilds the channel adapter. The category
      * adapter and its scroll position are left alone.
      */
-    public void insertAdsinChannel2() throws InterruptedException {
+    public void insertAdsinCategoryChannels() throws InterruptedException {
         index = 0;
         mProgressBar.setVisibility(View.GONE);
         for (UnifiedNativeAd ads : MainActivity.nativeAds) {
@@ -325,7 +325,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 
             }
         }
-        displayData2();
+        displayChannels();
 
     }
 
@@ -409,7 +409,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                 super.onFinish();
                 // onFinish runs after both success and failure, so the adapters are built even
                 // when the request failed. insertAdsinChannel must come first: channelAdapter is
-                // only created inside it, through displayData2, and notifyDataSetChanged needs it.
+                // only created inside it (in displayChannels), and notifyDataSetChanged needs it.
                 insertAdsinChannel();
                 channelAdapter.notifyDataSetChanged();
 
@@ -436,15 +436,15 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     }
 
     /**
-     * Loads the channels of one category from HOME_URL + pos + ".php"; pos 3 requests HOME_URL
-     * followed by "3.php". displayData3 runs before the request and refreshes categoryAdapter
-     * once displayData has built it.
+     * Loads the channels of one category from HOME_URL + cid + ".php"; cid 3 requests HOME_URL
+     * followed by "3.php". showSelectedCategory runs before the request and refreshes
+     * categoryAdapter once displayCategories has built it.
      */
-    public void getHome3(int pos) {
+    public void getCategoryChannels(int cid) {
 
-        displayData3(currentItemPos);
+        showSelectedCategory(currentItemPos);
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-        client.get(Constant.HOME_URL+pos+".php"  , new AsyncHttpResponseHandler() {
+        client.get(Constant.HOME_URL+cid+".php"  , new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -464,7 +464,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 
                     JSONArray jsonArrayLatest = jsonArray.getJSONArray("latest_channels");
                     // The list is replaced, not appended to. The old adapter keeps its reference
-                    // to the previous list until displayData2 creates a new one.
+                    // to the previous list until displayChannels creates a new one.
                     mLatestList = new ArrayList<>();
                     mLatestList.clear();
 
@@ -495,7 +495,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             public void onFinish() {
                 super.onFinish();
                 try {
-                    insertAdsinChannel2();
+                    insertAdsinCategoryChannels();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -503,7 +503,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                 // The category strip is only created here if the first home load brought no
                 // categories.
                 if (mCategoryList.size() == 0) {
-                displayData();
+                displayCategories();
                 }
 
             }
@@ -517,12 +517,12 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         });
     }
 
-    private void displayData() {
+    private void displayCategories() {
         categoryAdapter = new CategoryAdapter(getActivity(), mCategoryList, R.layout.row_home_category_item);
         rvCategory.setAdapter(categoryAdapter);
     }
 
-    private void displayData2() {
+    private void displayChannels() {
         channelAdapter = new ChannelAdapter(getActivity(), mLatestList, R.layout.row_home_channel_item,R.layout.ad_unified);
         rvLatest.setAdapter(channelAdapter);
     }
@@ -530,7 +530,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
      * Scrolls to the start for the first item. For items past the second, it scrolls one position
      * further so the neighbour of the selection is visible too. Position 1 does not scroll at all.
      */
-    private void displayData3(int i) {
+    private void showSelectedCategory(int i) {
         rvCategory.removeOnChildAttachStateChangeListener(this);
         rvCategory.addOnChildAttachStateChangeListener(this);
         if (categoryAdapter != null) {
@@ -547,7 +547,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 
 
     private void change_categ(int i) {
-        getHome3(idcat);
+        getCategoryChannels(idcat);
     }
     @Override
     public void onPageSelected(final int position) {
@@ -621,7 +621,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         // The flag must be read before stopActivityTransitionTimer, because that call resets it to
         // false.
         if (wasInBackground) {
-            getHome3(idcat);
+            getCategoryChannels(idcat);
         }
         stopActivityTransitionTimer();
     }
