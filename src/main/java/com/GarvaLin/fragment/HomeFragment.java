@@ -111,12 +111,12 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        lyt_not_found = (LinearLayout) view.findViewById(R.id.lyt_not_found);
-        mScrollView = (ScrollView) view.findViewById(R.id.scrollView);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        rvLatest = (RecyclerView) view.findViewById(R.id.rv_latest);
-        rvCategory = (RecyclerView) view.findViewById(R.id.rv_category);
-        recyclerviewchannel = (RelativeLayout) view.findViewById(R.id.channellss);
+        lyt_not_found = view.findViewById(R.id.lyt_not_found);
+        mScrollView = view.findViewById(R.id.scrollView);
+        mProgressBar = view.findViewById(R.id.progressBar);
+        rvLatest = view.findViewById(R.id.rv_latest);
+        rvCategory = view.findViewById(R.id.rv_category);
+        recyclerviewchannel = view.findViewById(R.id.channellss);
         dm = new DisplayMetrics();
 
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -125,21 +125,21 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         // The three heights split the screen into 13% category strip, 5% channel header and 82%
         // scroll area. On a 1920 px display they come to 249, 96 and 1574 px, with each value
         // truncated toward zero.
-        screenheight = (int) ((int)screenheight0*0.13 );
+        screenheight = (int) (screenheight0 * 0.13);
         ViewGroup.LayoutParams lp = rvCategory.getLayoutParams();
         lp.height = screenheight;
         rvCategory.setLayoutParams(lp);
-        screenheight2 = (int) ((int)((screenheight0 * 0.05)) );
+        screenheight2 = (int) (screenheight0 * 0.05);
         ViewGroup.LayoutParams lpp = recyclerviewchannel.getLayoutParams();
         lpp.height = screenheight2;
         recyclerviewchannel.setLayoutParams(lpp);
-        screenheight3 = (int) ((int)((screenheight0*0.82) ));
+        screenheight3 = (int) (screenheight0 * 0.82);
         ViewGroup.LayoutParams lppp = mScrollView.getLayoutParams();
         lppp.height = screenheight3;
         mScrollView.setLayoutParams(lppp);
 
         App = MyApplication.getInstance();
-        reload = (Button) view.findViewById(R.id.reload);
+        reload = view.findViewById(R.id.reload);
         // The rating prompt can show once the app is at least 1 day installed and has been
         // launched 5 times. Dismissing it or declining restarts those counts.
         MainActivity.twoStageRate.setInstallDays(1)
@@ -207,7 +207,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         if (Constant.app_in_play != null && Constant.app_in_play.equals("yes")) {
             getHome();
         }
-        mAdViewLayout = (LinearLayout) view.findViewById(R.id.adView);
+        mAdViewLayout = view.findViewById(R.id.adView);
 
         return view;
     }
@@ -576,7 +576,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         final int position = rvCategory.getChildAdapterPosition(view);
 
         if (position == currentItemPos){
-            final TextView layout = (TextView) view.findViewById(R.id.textt);
+            final TextView layout = view.findViewById(R.id.textt);
             layout.setBackgroundColor(Color.BLACK);
             layout.setTextColor(Color.WHITE);
         }
@@ -589,7 +589,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     @Override
     public void onChildViewDetachedFromWindow(View view) {
 
-        final TextView layout = (TextView) view.findViewById(R.id.textt);
+        final TextView layout = view.findViewById(R.id.textt);
         layout.setBackgroundColor(Color.WHITE);
         layout.setTextColor(Color.BLACK);
 
@@ -640,7 +640,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         };
 
         this.mActivityTransitionTimer.schedule(mActivityTransitionTimerTask,
-                (long) Constant.MAX_ACTIVITY_TRANSITION_TIME_MS);
+                Constant.MAX_ACTIVITY_TRANSITION_TIME_MS);
     }
 
     /**

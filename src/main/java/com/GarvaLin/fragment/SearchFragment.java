@@ -62,7 +62,13 @@ public class SearchFragment extends Fragment {
         }
 
         // Immersive fullscreen system UI flags
-        getActivity().getWindow().getDecorView().setSystemUiVisibility(4871);
+        getActivity().getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_LOW_PROFILE
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
         mListItem = new ArrayList<>();
         lyt_not_found = rootView.findViewById(R.id.lyt_not_found);
