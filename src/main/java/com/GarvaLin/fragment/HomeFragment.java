@@ -30,7 +30,7 @@ import com.GarvaLin.adapter.CategoryAdapter;
 import com.GarvaLin.adapter.ChannelAdapter;
 import com.GarvaLin.item.ItemCategory;
 import com.GarvaLin.item.ItemChannel;
-import com.GarvaLin.util.BannerAds2;
+import com.GarvaLin.util.HomeBannerAds;
 import com.GarvaLin.util.Constant;
 import com.GarvaLin.util.ItemOffsetDecoration;
 import com.GarvaLin.util.RecyclerTouchListener;
@@ -423,7 +423,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                     mAdView2.loadAd(builder2.build());
                 }
                 mAdViewf2 = mAdView2;
-                BannerAds2.ShowBannerAds(getContext(), mAdViewLayout);
+                HomeBannerAds.ShowBannerAds(getContext(), mAdViewLayout);
             }
 
             @Override

@@ -43,7 +43,7 @@ public class Constant implements Serializable {
 
     /**
      * Until assigned at run time these hold null, false or 0. While isBanner is false, BannerAds
-     * and BannerAds2 hide their layouts.
+     * and HomeBannerAds hide their layouts.
      */
     public static String adMobPublisherId;
     public static String adMobBannerId;

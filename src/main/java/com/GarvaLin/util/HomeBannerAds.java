@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdSize;
  * Same flow as BannerAds, but for the second shared banner HomeFragment.mAdView2. Its loads resize
  * HomeFragment.mScrollView.
  */
-public class BannerAds2 {
+public class HomeBannerAds {
 
     public static void ShowBannerAds(Context context, LinearLayout mAdViewLayout) {
 
