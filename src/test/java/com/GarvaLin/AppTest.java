@@ -183,7 +183,7 @@ public class AppTest {
         assertEquals((int) (HomeFragment.screenhwidtht0 * 0.8), player.banner_full_view.getLayoutParams().height);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(View.GONE, player.banner_full_view.getVisibility());
-        assertEquals(1, player.chektimeFinish);
+        assertEquals(1, player.checkTimeFinish);
         Device.back();
         assertEquals(0, HomeFragment.activity);
         assertTrue(screen().contains("Goal TV"));

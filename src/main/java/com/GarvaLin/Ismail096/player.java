@@ -17,14 +17,14 @@ import com.GarvaLin.util.BannerAds;
 public class player extends Activity {
     public static CountDownTimer mCountDownTimer;
     public static LinearLayout banner_full_view;
-    public static int chektimeFinish;
+    public static int checkTimeFinish;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
         banner_full_view = findViewById(R.id.banner_full_view);
-        chektimeFinish = 0;
+        checkTimeFinish = 0;
         VideoView videoView = findViewById(R.id.video);
         videoView.setVideoURI(Uri.parse(getIntent().getStringExtra("url")));
         videoView.start();
@@ -47,7 +47,7 @@ public class player extends Activity {
      * (Re)starts the count-down that hides the full banner after 10 seconds. It uses only the
      * static members, as BannerAds calls it on a player made with new.
      */
-    public void MyCounter1() {
+    public void startBannerCountDown() {
         mCountDownTimer = new CountDownTimer(10000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -55,7 +55,7 @@ public class player extends Activity {
 
             @Override
             public void onFinish() {
-                chektimeFinish = 1;
+                checkTimeFinish = 1;
                 banner_full_view.setVisibility(View.GONE);
             }
         }.start();

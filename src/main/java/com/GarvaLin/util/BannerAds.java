@@ -66,7 +66,7 @@ public class BannerAds {
                         if (player.mCountDownTimer != null) {
                             player.mCountDownTimer.cancel();
                         }
-                        playerInstance.MyCounter1();
+                        playerInstance.startBannerCountDown();
 
                         // Height is 80% of screenhwidtht0 and width is 80% of screenheight0. For
                         // example, 1080 and 1920 give 864 high by 1536 wide.
@@ -76,8 +76,8 @@ public class BannerAds {
                         params.width = weightAds;
                         params.height = heightAds;
                         player.banner_full_view.setLayoutParams(params);
-                        // The resized view is shown only while chektimeFinish is 0.
-                        if (player.chektimeFinish == 0) {
+                        // The resized view is shown only while checkTimeFinish is 0.
+                        if (player.checkTimeFinish == 0) {
                             player.banner_full_view.setVisibility(View.VISIBLE);
                         }
 
