@@ -180,7 +180,7 @@ public class AppTest {
         assertSame(HomeFragment.mAdView, player.banner_full_view.getChildAt(0));
         assertEquals(View.VISIBLE, player.banner_full_view.getVisibility());
         assertEquals((int) (HomeFragment.screenheight0 * 0.8), player.banner_full_view.getLayoutParams().width);
-        assertEquals((int) (HomeFragment.screenhwidtht0 * 0.8), player.banner_full_view.getLayoutParams().height);
+        assertEquals((int) (HomeFragment.screenwidth0 * 0.8), player.banner_full_view.getLayoutParams().height);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(View.GONE, player.banner_full_view.getVisibility());
         assertEquals(1, player.checkTimeFinish);

@@ -65,7 +65,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     public static boolean wasInBackground = false;
     public static int activity;
     ProgressBar mProgressBar;
-    public JSONObject objJson,jsonArray;
+    public JSONObject objJson,jsonLiveTv;
     LinearLayout lyt_not_found;
     // key used by ResponseDecryptor to decrypt the server responses
     public static byte[] responseKey = "REPLACE_WITH_KEY".getBytes();
@@ -74,7 +74,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     public static ArrayList<Object> mLatestList;
     public static int index;
     public int screenheight,screenheight2;
-    public static int screenheight0,screenheight3,screenhwidtht0;
+    public static int screenheight0,screenheight3,screenwidth0;
     public int previousItemPos = 0;
     public static int idcat = 1;
     public static int currentItemPos;
@@ -88,7 +88,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     CategoryAdapter categoryAdapter;
     public static ChannelAdapter channelAdapter;
     public static DisplayMetrics dm;
-    public RelativeLayout recyclerviewchannel;
+    public RelativeLayout channelHeader;
 
 
     @Nullable
@@ -116,12 +116,12 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         mProgressBar = view.findViewById(R.id.progressBar);
         rvLatest = view.findViewById(R.id.rv_latest);
         rvCategory = view.findViewById(R.id.rv_category);
-        recyclerviewchannel = view.findViewById(R.id.channellss);
+        channelHeader = view.findViewById(R.id.channellss);
         dm = new DisplayMetrics();
 
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenheight0 = dm.heightPixels;
-        screenhwidtht0 = dm.widthPixels;
+        screenwidth0 = dm.widthPixels;
         // The three heights split the screen into 13% category strip, 5% channel header and 82%
         // scroll area. On a 1920 px display they come to 249, 96 and 1574 px, with each value
         // truncated toward zero.
@@ -130,9 +130,9 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         lp.height = screenheight;
         rvCategory.setLayoutParams(lp);
         screenheight2 = (int) (screenheight0 * 0.05);
-        ViewGroup.LayoutParams lpp = recyclerviewchannel.getLayoutParams();
+        ViewGroup.LayoutParams lpp = channelHeader.getLayoutParams();
         lpp.height = screenheight2;
-        recyclerviewchannel.setLayoutParams(lpp);
+        channelHeader.setLayoutParams(lpp);
         screenheight3 = (int) (screenheight0 * 0.82);
         ViewGroup.LayoutParams lppp = mScrollView.getLayoutParams();
         lppp.height = screenheight3;
@@ -356,8 +356,8 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 
                     // Both lists sit under the "LIVETV" object. Categories are appended to
                     // mCategoryList without clearing it first.
-                    jsonArray = objJson0.getJSONObject("LIVETV");
-                    JSONArray jsonArrayCategory = jsonArray.getJSONArray("cat_list");
+                    jsonLiveTv = objJson0.getJSONObject("LIVETV");
+                    JSONArray jsonArrayCategory = jsonLiveTv.getJSONArray("cat_list");
                     for (int i = 0; i < jsonArrayCategory.length(); i++) {
                         objJson = jsonArrayCategory.getJSONObject(i);
                         ItemCategory objItem = new ItemCategory();
@@ -367,7 +367,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                         mCategoryList.add(objItem);
                     }
 
-                    JSONArray jsonArrayLatest = jsonArray.getJSONArray("latest_channels");
+                    JSONArray jsonArrayLatest = jsonLiveTv.getJSONArray("latest_channels");
                     mLatestList = new ArrayList<>();
                     for (int i = 0; i < jsonArrayLatest.length(); i++) {
                         objJson = jsonArrayLatest.getJSONObject(i);
@@ -460,9 +460,9 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                 baf = ResponseDecryptor.decrypt(Constant.RESPONSE_IV, baf, HomeFragment.responseKey);
                 try {
                     JSONObject objJson0 = new JSONObject(baf);
-                    jsonArray = objJson0.getJSONObject("LIVETV");
+                    jsonLiveTv = objJson0.getJSONObject("LIVETV");
 
-                    JSONArray jsonArrayLatest = jsonArray.getJSONArray("latest_channels");
+                    JSONArray jsonArrayLatest = jsonLiveTv.getJSONArray("latest_channels");
                     // The list is replaced, not appended to. The old adapter keeps its reference
                     // to the previous list until displayChannels creates a new one.
                     mLatestList = new ArrayList<>();

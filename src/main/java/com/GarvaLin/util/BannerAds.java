@@ -68,12 +68,12 @@ public class BannerAds {
                         }
                         playerInstance.startBannerCountDown();
 
-                        // Height is 80% of screenhwidtht0 and width is 80% of screenheight0. For
+                        // Height is 80% of screenwidth0 and width is 80% of screenheight0. For
                         // example, 1080 and 1920 give 864 high by 1536 wide.
-                        int heightAds = (int) (HomeFragment.screenhwidtht0 * 0.8);
-                        int weightAds = (int) (HomeFragment.screenheight0 * 0.8);
+                        int heightAds = (int) (HomeFragment.screenwidth0 * 0.8);
+                        int widthAds = (int) (HomeFragment.screenheight0 * 0.8);
                         ViewGroup.LayoutParams params = player.banner_full_view.getLayoutParams();
-                        params.width = weightAds;
+                        params.width = widthAds;
                         params.height = heightAds;
                         player.banner_full_view.setLayoutParams(params);
                         // The resized view is shown only while checkTimeFinish is 0.
