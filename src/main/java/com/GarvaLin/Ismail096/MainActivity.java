@@ -47,7 +47,7 @@ public class MainActivity extends FragmentActivity {
                     Constant.adMobPublisherId = objJson.getString("adMobPublisherId");
                     Constant.adMobBannerId = objJson.getString("adMobBannerId");
                     Constant.adMobBannerId_player = objJson.getString("adMobBannerId_player");
-                    Constant.nat = objJson.getString("nat");
+                    Constant.adMobNativeId = objJson.getString("nat");
                     Constant.privacy_url = objJson.getString("privacy_url");
                     Constant.MAX_ACTIVITY_TRANSITION_TIME_MS = objJson.getLong("MAX_ACTIVITY_TRANSITION_TIME_MS");
                 } catch (JSONException e) {

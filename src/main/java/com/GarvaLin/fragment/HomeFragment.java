@@ -219,7 +219,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
      */
     private void loadNativeAds() {
 
-        AdLoader.Builder builder = new AdLoader.Builder(getContext(), Constant.nat);
+        AdLoader.Builder builder = new AdLoader.Builder(getContext(), Constant.adMobNativeId);
         AdLoader adLoader = builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(@NonNull UnifiedNativeAd unifiedNativeAd) {

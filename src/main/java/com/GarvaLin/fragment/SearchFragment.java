@@ -123,7 +123,7 @@ public class SearchFragment extends Fragment {
                         objItem.setChannelName(objJson.getString(Constant.CHANNEL_TITLE));
                         objItem.setImage(objJson.getString(Constant.CHANNEL_IMAGE));
                         objItem.setChannelUrl(objJson.getString(Constant.CHANNEL_URL0));
-                        objItem.setChannelToken(objJson.getString(Constant.Token));
+                        objItem.setChannelToken(objJson.getString(Constant.CHANNEL_TOKEN));
                         objItem.setChannelUrl2(objJson.getString(Constant.CHANNEL_URL1));
                         objItem.setChannelUrl3(objJson.getString(Constant.CHANNEL_URL2));
                         objItem.setUser(objJson.getString(Constant.CHANNEL_USER));

@@ -35,7 +35,7 @@ public class Constant implements Serializable {
     public static final String CHANNEL_URL0 = "channel_url";
     public static final String CHANNEL_URL1 = "channel_url1";
     public static final String CHANNEL_URL2 = "channel_url2";
-    public static final String Token = "token_num";
+    public static final String CHANNEL_TOKEN = "token_num";
     public static final String CHANNEL_USER = "agent";
     public static final String ipsite = "http://whatismyip.akamai.com/";
     public static final String update = SERVER_URL + "updateAfrica.php";
@@ -50,7 +50,7 @@ public class Constant implements Serializable {
     public static String adMobBannerId_player;
     public static String facepage;
     public static String facegroup;
-    public static String nat;
+    public static String adMobNativeId;
     public static String insta;
     public static boolean isInterstitial;
     public static boolean isBanner;
