@@ -170,10 +170,6 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             @Override
             public void onClick(View view, final int position) throws JSONException {
                 ((MainActivity) requireActivity()).navigationItemSelected(2);
-                String catname = mCategoryList.get(position).getCategoryName();
-                Bundle ee = new Bundle();
-                ee.putString("name", catname);
-                ee.putString("Id", mCategoryList.get(position).getCategoryId());
                 // The category id must be a numeric string, otherwise parseInt throws
                 // NumberFormatException. idcat is static, so the last chosen category survives a
                 // new fragment instance and is what reload and onResume fetch.
